@@ -49,12 +49,15 @@ public class Splash_screen extends Activity {
 
 
 
-        // With remote ads config on, the menu opens only from the request callbacks; when offline,
-        // no request is sent and nothing here leaves the splash.
+        // With remote ads config on, the menu opens from the request callbacks; when offline,
+        // no request is sent and the menu opens with the existing SettingsAlien values.
         if(SettingsAlien.ON_OFF_ADS.equals("1")){
             if(checkConnectivity()) {
                 loadUrlData();
 
+            }
+            else{
+                openMain();
             }
         }
         else{
@@ -81,7 +84,7 @@ public class Splash_screen extends Activity {
      */
     private void loadUrlData() {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "#",
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, SettingsAlien.URL_DATA,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -92,8 +95,8 @@ public class Splash_screen extends Activity {
                             JSONArray mainArray = Mainobject.getJSONArray("Ads");
 
                             // Each entry overwrites the same SettingsAlien fields, so the last
-                            // entry's values win, and openMain runs once per entry; an empty "Ads"
-                            // array never leaves the splash.
+                            // entry's values win; openMain runs once after the loop, also for an
+                            // empty "Ads" array.
                             for (int i = 0; i < mainArray.length(); i++) {
 
                                 JSONObject object = mainArray.getJSONObject(i);
@@ -132,12 +135,11 @@ public class Splash_screen extends Activity {
 
 
 
-                                // Navigation happens only after every field in the entry has been
-                                // read, so a missing or mistyped key jumps to the catch block
-                                // before this line.
-                                openMain();
-
                             }
+
+                            // Navigation happens only after every entry has been read, so a
+                            // missing or mistyped key jumps to the catch block before this line.
+                            openMain();
 
                         } catch (JSONException e) {
 
