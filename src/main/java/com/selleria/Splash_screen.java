@@ -91,8 +91,8 @@ public class Splash_screen extends Activity {
 
                         try {
 
-                            JSONObject Mainobject = new JSONObject(response);
-                            JSONArray mainArray = Mainobject.getJSONArray("Ads");
+                            JSONObject mainObject = new JSONObject(response);
+                            JSONArray mainArray = mainObject.getJSONArray("Ads");
 
                             // Each entry overwrites the same SettingsAlien fields, so the last
                             // entry's values win; openMain runs once after the loop, also for an
